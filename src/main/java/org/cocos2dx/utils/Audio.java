@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -228,6 +229,23 @@ public class Audio
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "start");
                     }
                 });
+                // Polls the level until broadcastAmplitude finds the recorder gone.
+                new Thread(new Runnable()
+                {
+                    
+                    @Override
+                    public void run()
+                    {
+                        try
+                        {
+                            while (broadcastAmplitude(luaFunc))
+                                Thread.sleep(100);
+                        }
+                        catch (InterruptedException e)
+                        {
+                        }
+                    }
+                }).start();
             } 
             catch (Exception e) 
             {  
@@ -272,19 +290,18 @@ public class Audio
                     mediaRecorder.reset();
                     mediaRecorder.release();
                     mediaRecorder = null;
-                    // A minDuration below 1 suppresses the callback; any value of 1 or more
-                    // behaves the same, because takes under one second are always dropped.
+                    // A minDuration below 1 suppresses the callback; a take shorter than
+                    // minDuration seconds is dropped.
                     if (minDuration < 1)
                         return;
                     if (recordTimeStamp<=0)
                         return;
                     long d = System.currentTimeMillis()-recordTimeStamp;
                     float duration = ((float)d)/1000f;
-                    if (duration < 1)
+                    if (duration < minDuration)
                         return;
                     // Seconds to one decimal, then the file path, e.g. 2345 ms gives "2.3,<path>".
-                    // The default locale may make the decimal separator a comma.
-                    final String param = String.format("%.1f,%s", duration, outputFilePath );
+                    final String param = String.format(Locale.US, "%.1f,%s", duration, outputFilePath );
                     cc2dx.runOnGLThread(new Runnable()
                     {
                         
