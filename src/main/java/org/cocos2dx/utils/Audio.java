@@ -150,13 +150,17 @@ public class Audio
                         @Override
                         public void onCompletion(MediaPlayer mp)
                         {
-                            try
+                            synchronized (Audio.this)
                             {
-                                mp.release();
-                                mediaPlayer = null;
-                            }
-                            catch (Exception e)
-                            {
+                                try
+                                {
+                                    mp.release();
+                                    if (mediaPlayer == mp)
+                                        mediaPlayer = null;
+                                }
+                                catch (Exception e)
+                                {
+                                }
                             }
                         }
                     });
@@ -198,6 +202,7 @@ public class Audio
                 catch (Exception e)
                 {
                     Log.e("record", "restart", e);  
+                    mediaRecorder.release();
                 }
             }
             
@@ -259,7 +264,7 @@ public class Audio
                 }
                 catch (Exception e1)
                 {
-                    
+                    mediaRecorder.release();
                 }
                 mediaRecorder = null;
                 cc2dx.runOnGLThread(new Runnable()
@@ -315,6 +320,11 @@ public class Audio
                 catch (Exception e)
                 {
                     Log.e("record", "stop", e);            
+                    if (mediaRecorder != null)
+                    {
+                        mediaRecorder.release();
+                        mediaRecorder = null;
+                    }
                 }
             }
         }

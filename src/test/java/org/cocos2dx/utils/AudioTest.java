@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -22,8 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +102,32 @@ public class AudioTest {
         Audio.getInstance().stopRecordVoice(0, 3);
         assertEquals(List.of(), lua(2));
         assertEquals(List.of(), lua(3));
+    }
+
+    /** A recorder whose stop fails, as a real one does when stopped right after it started. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecorderStopFails extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRecorderStopFails.class)
+    public void stopThatFailsReleasesTheRecorderAndCompletes() throws Exception {
+        Audio.getInstance().startRecordVoice(1);
+        Field field = Audio.class.getDeclaredField("mediaRecorder");
+        field.setAccessible(true);
+        ShadowMediaRecorder recorder = Shadow.extract(field.get(Audio.getInstance()));
+
+        Audio.getInstance().stopRecordVoice(1, 2);
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        Thread.sleep(300);
+        List<String> levels = lua(1);
+        assertEquals("complete", levels.get(levels.size() - 1));
     }
 
     @Test
