@@ -26,7 +26,7 @@ final class ChargeTask implements Runnable {
         // message again with the exception.
         Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.CHARGE_MSG));
         try {
-            this.manager.access$2300(this.manager, this.context).charge(this.context, this.info);
+            this.manager.getPlugin().charge(this.context, this.info);
         } catch (Exception e) {
             Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.CHARGE_MSG) + " e = " + e.toString());
         }

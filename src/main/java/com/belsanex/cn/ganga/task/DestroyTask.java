@@ -21,7 +21,7 @@ final class DestroyTask implements Runnable {
         // release runs only after onDestroy and the log succeed; any exception skips release and
         // is just logged, so run never throws.
         try {
-            this.manager.access$2100(this.manager, this.activity).onDestroy(this.activity);
+            this.manager.getPlugin().onDestroy(this.activity);
             Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.DESTROY_MSG));
             this.manager.release(this.activity);
         } catch (Exception e) {

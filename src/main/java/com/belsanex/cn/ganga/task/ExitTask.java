@@ -29,7 +29,7 @@ final class ExitTask implements Runnable {
         // returns without throwing.
         try {
 
-            this.manager.access$2200(this.manager, this.activity).exit(activity, listener);
+            this.manager.getPlugin().exit(activity, listener);
             Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.EXIT_MSG));
         } catch (Exception e) {
             Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.EXIT_MSG) + " e=" + e.toString());

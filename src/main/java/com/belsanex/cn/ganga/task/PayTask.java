@@ -26,7 +26,7 @@ final class PayTask implements Runnable {
         // message again with the exception.
         Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.PAY_MSG));
         try {
-            this.manager.access$2300(this.manager, this.context).pay(this.context, this.info);
+            this.manager.getPlugin().pay(this.context, this.info);
         } catch (Exception e) {
             Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.PAY_MSG) + " e = " + e.toString());
         }

@@ -37,16 +37,8 @@ public class PluginManager {
         this.plugin = plugin;
     }
 
-    static IPlugin access$2100(PluginManager manager, Activity activity) {
-        return manager.plugin;
-    }
-
-    static IPlugin access$2200(PluginManager manager, Activity activity) {
-        return manager.plugin;
-    }
-
-    static IPlugin access$2300(PluginManager manager, Context context) {
-        return manager.plugin;
+    IPlugin getPlugin() {
+        return plugin;
     }
 
     /**
