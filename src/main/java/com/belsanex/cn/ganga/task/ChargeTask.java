@@ -24,11 +24,11 @@ final class ChargeTask implements Runnable {
     public final void run() {
         // Logged before the attempt, so it appears even when charge then fails; a failure logs the
         // message again with the exception.
-        Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.CHARGE_MSG));
+        Log.w(PluginManager.TAG, IUtils.bytesToString(LogMessages.CHARGE_MSG));
         try {
             this.manager.getPlugin().charge(this.context, this.info);
         } catch (Exception e) {
-            Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.CHARGE_MSG) + " e = " + e.toString());
+            Log.w(PluginManager.TAG, IUtils.bytesToString(LogMessages.CHARGE_MSG) + " e = " + e.toString());
         }
     }
 }

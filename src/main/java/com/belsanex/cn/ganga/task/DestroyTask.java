@@ -22,10 +22,10 @@ final class DestroyTask implements Runnable {
         // is just logged, so run never throws.
         try {
             this.manager.getPlugin().onDestroy(this.activity);
-            Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.DESTROY_MSG));
+            Log.w(PluginManager.TAG, IUtils.bytesToString(LogMessages.DESTROY_MSG));
             this.manager.release(this.activity);
         } catch (Exception e) {
-            Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.DESTROY_MSG) + " e=" + e.toString());
+            Log.w(PluginManager.TAG, IUtils.bytesToString(LogMessages.DESTROY_MSG) + " e=" + e.toString());
         }
     }
 }

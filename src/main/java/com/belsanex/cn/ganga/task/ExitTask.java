@@ -30,9 +30,9 @@ final class ExitTask implements Runnable {
         try {
 
             this.manager.getPlugin().exit(activity, listener);
-            Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.EXIT_MSG));
+            Log.w(PluginManager.TAG, IUtils.bytesToString(LogMessages.EXIT_MSG));
         } catch (Exception e) {
-            Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.EXIT_MSG) + " e=" + e.toString());
+            Log.w(PluginManager.TAG, IUtils.bytesToString(LogMessages.EXIT_MSG) + " e=" + e.toString());
         }
     }
 }

@@ -24,11 +24,11 @@ final class PayTask implements Runnable {
     public final void run() {
         // Logged before the attempt, so it appears even when pay then fails; a failure logs the
         // message again with the exception.
-        Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.PAY_MSG));
+        Log.w(PluginManager.TAG, IUtils.bytesToString(LogMessages.PAY_MSG));
         try {
             this.manager.getPlugin().pay(this.context, this.info);
         } catch (Exception e) {
-            Log.w(this.manager.TAG, IUtils.bytesToString(LogMessages.PAY_MSG) + " e = " + e.toString());
+            Log.w(PluginManager.TAG, IUtils.bytesToString(LogMessages.PAY_MSG) + " e = " + e.toString());
         }
     }
 }
