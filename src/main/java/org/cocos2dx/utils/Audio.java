@@ -51,7 +51,7 @@ public class Audio
             {
                 // Scaled so that 2000 or more maps to 1.0, e.g. 500 gives 0.25; the result is
                 // capped at 1.
-                vol = ((float) mediaRecorder.getMaxAmplitude()) / 2000f;
+                vol = mediaRecorder.getMaxAmplitude() / 2000f;
                 vol = vol > 1f ? 1f : vol;
             }
             catch (Exception e)
@@ -301,8 +301,7 @@ public class Audio
                         return;
                     if (recordTimeStamp<=0)
                         return;
-                    long d = System.currentTimeMillis()-recordTimeStamp;
-                    float duration = ((float)d)/1000f;
+                    float duration = (System.currentTimeMillis()-recordTimeStamp)/1000f;
                     if (duration < minDuration)
                         return;
                     // Seconds to one decimal, then the file path, e.g. 2345 ms gives "2.3,<path>".
